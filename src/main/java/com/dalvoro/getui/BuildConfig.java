@@ -1,0 +1,5 @@
+package com.dalvoro.getui;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
