@@ -150,8 +150,7 @@ public class TopupMOLActivity extends Activity
 				case 1:
 					if(!sState.equals("1"))
 					{
-						URLDecoder decodemsg = new URLDecoder();
-						Toast toast = Toast.makeText(getApplicationContext(), decodemsg.decode(sMessage), Toast.LENGTH_LONG);
+						Toast toast = Toast.makeText(getApplicationContext(), URLDecoder.decode(sMessage), Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					}else
@@ -164,8 +163,7 @@ public class TopupMOLActivity extends Activity
 					{
 						isbuy = true;
 					}
-					URLDecoder decodemsg = new URLDecoder();
-					Toast toast = Toast.makeText(getApplicationContext(), decodemsg.decode(sMessage), Toast.LENGTH_LONG);
+					Toast toast = Toast.makeText(getApplicationContext(), URLDecoder.decode(sMessage), Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();	
 					GoTo(isbuy);

@@ -21,7 +21,6 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class Member {
-	private URLDecoder urlDecoder = new URLDecoder();
 	private String sUrl = SDKConfig.getInstance().getBaseUrl();
 	
 	public LoginInfo AccountLogin(XiXiUser graphuser){
@@ -49,7 +48,7 @@ public class Member {
 				JSONTokener jsonParser = new JSONTokener(JsonResult);
 				JSONObject userinfo = (JSONObject) jsonParser.nextValue();
 				logininfo.setLoginAccountID(userinfo.getString("error"));
-				logininfo.setLoginMessage(urlDecoder.decode(userinfo.getString("message")));
+				logininfo.setLoginMessage(URLDecoder.decode(userinfo.getString("message")));
 				logininfo.setLoginSessionID(userinfo.getString("sessionid"));
 				logininfo.setLoginAccountName(graphuser.getLoginAccount());
 
@@ -94,7 +93,7 @@ public class Member {
 				JSONTokener jsonParser = new JSONTokener(JsonResult);
 				JSONObject userinfo = (JSONObject) jsonParser.nextValue();
 				logininfo.setLoginAccountID(userinfo.getString("error"));
-				logininfo.setLoginMessage(urlDecoder.decode(userinfo.getString("message")));
+				logininfo.setLoginMessage(URLDecoder.decode(userinfo.getString("message")));
 				logininfo.setLoginSessionID(userinfo.getString("sessionid"));
 				Log.v("sdkdebug", "sdkdebug register end");
 
@@ -143,7 +142,7 @@ public class Member {
 				int iStatus = userinfo.getInt("status");
 				if (iStatus <0){
 					logininfo.setLoginAccountID(userinfo.getString("status"));
-					logininfo.setLoginMessage(urlDecoder.decode(userinfo.getString("message")));
+					logininfo.setLoginMessage(URLDecoder.decode(userinfo.getString("message")));
 				} else {
 					XiXiUser.getInstance().setGameID(Integer.toString(ElbeLix.getInstance().getGameID()));
 					XiXiUser.getInstance().setLoginAccount(userinfo.getString("account"));

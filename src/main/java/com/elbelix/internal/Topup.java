@@ -13,13 +13,11 @@ import com.elbelix.model.PostUtility;
 import com.elbelix.model.SDKConfig;
 import com.elbelix.model.XiXiUser;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
 public class Topup {
 	 
-	private URLDecoder urlDecoder = new URLDecoder();
 	private String sUrl = SDKConfig.getInstance().getBaseUrl();
 	private String sPaysUrl = SDKConfig.getInstance().getPaysUrl();
 	

@@ -8,7 +8,6 @@ import com.elbelix.ElbeLix;
 import com.elbelix.internal.AsyncImageLoader;
 import com.elbelix.internal.ShowAD;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -27,7 +26,6 @@ public class AdInfo {
 	private int screentype = 0;
 	public String sCheckpackage = "";
 	
-	private URLDecoder urlDecoder = new URLDecoder();
 	private String sUrl = SDKConfig.getInstance().getBaseUrl();
 
 	

@@ -15,13 +15,13 @@ public class SDKConfig {
 	 * Each URL template carries one %s for the caller to fill; the sandbox pair replaces the
 	 * production pair when istest is set.
 	 */
-	private static final String url = "http://www.game-portal.example/%s";
+	private static final String url = System.getProperty("elbelix.url", "http://www.game-portal.example/%s");
 	
-	private static final String sandboxurl = "http://203.0.113.10:5013/%s";
+	private static final String sandboxurl = System.getProperty("elbelix.url", "http://203.0.113.10:5013/%s");
 	
-	private static final String paysurl = "http://pays.game-portal.example/%s";
+	private static final String paysurl = System.getProperty("elbelix.paysurl", "http://pays.game-portal.example/%s");
 	
-	private static final String sandboxpaysurl = "http://203.0.113.10:5020/%s";
+	private static final String sandboxpaysurl = System.getProperty("elbelix.paysurl", "http://203.0.113.10:5020/%s");
 	
 	private static SDKConfig sdkConfig = null;
 	

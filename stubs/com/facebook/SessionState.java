@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK's session states.
+package com.facebook;
+
+public enum SessionState {
+	CREATED, CREATED_TOKEN_LOADED, OPENED, CLOSED_LOGIN_FAILED, CLOSED
+}
