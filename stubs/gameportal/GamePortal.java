@@ -103,7 +103,8 @@ public class GamePortal {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+		// Read as text: a URI parser takes the first part of "//Services/..." for a host.
+		String path = exchange.getRequestURI().toString().replaceFirst("^/+", "").replaceFirst("\\?.*", "");
 		byte[] body;
 		int status = 200;
 		try {
