@@ -155,7 +155,7 @@ public class GamePortal {
 			case "CallBack/mobile/paypalcallback.aspx":
 				return order(form.get("accountid"), form.get("sessionid"), form.get("itemmoney"));
 			case "Services/Phone/Topup/CreateOrder.aspx":
-				return order(form.get("accountid"), form.get("sessionid"), form.get("topupsku"));
+				return order(form.get("accountid"), form.get("sessionid"), null);
 			case "Services/Phone/Topup/isshow.aspx":
 			case "Services/Phone/Topup/molwalletisshow.aspx":
 				return "1";
@@ -246,14 +246,14 @@ public class GamePortal {
 				.put("content", content).toString();
 	}
 
-	/** An order needs the account's current session and a price above 0. */
+	/** An order needs the account's current session and a price above 0, where it has a price. */
 	private String order(String accountId, String sessionId, String price) throws Exception {
 		String session = sessions.get(accountId);
 		if (session == null || !session.equals(sessionId)) {
 			return state(false, null, "Please log in again");
 		}
 		try {
-			if (Double.parseDouble(price) <= 0) {
+			if (price != null && Double.parseDouble(price) <= 0) {
 				return state(false, null, "Invalid amount");
 			}
 		} catch (RuntimeException ex) {

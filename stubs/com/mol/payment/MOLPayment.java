@@ -37,8 +37,7 @@ public class MOLPayment {
 		Bundle result = new Bundle();
 		result.putString("referenceId", request.getString("referenceId"));
 		result.putString("result", answerPaid ? PAID : NOT_PAID);
-		result.putString("resultInfo", (answerPaid ? "Paid " : "Not paid ") + what + " for order "
-				+ request.getString("referenceId"));
+		result.putString("resultInfo", (answerPaid ? "Paid " : "Not paid ") + what);
 		listener.onBack(answerPaid ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
 	}
 }

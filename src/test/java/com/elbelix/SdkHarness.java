@@ -46,7 +46,6 @@ public abstract class SdkHarness {
 
 	@Before
 	public void resetSdk() throws Exception {
-		ShadowLog.stream = System.out;
 		portal = GamePortal.start();
 		for (String name : SINGLETONS) {
 			for (Field field : Class.forName(name, false, getClass().getClassLoader()).getDeclaredFields()) {
