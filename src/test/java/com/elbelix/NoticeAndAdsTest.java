@@ -31,14 +31,16 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class NoticeAndAdsTest extends SdkHarness {
 
 	@Test
-	public void entryScreensNoticeScrollsInAFloatingView() {
+	public void entryScreenChecksPackagePostsOpenAndFloatsItsNotice() {
 		portal.addAd(3, "", "Maintenance at 9", null);
 		portal.addPackage(app.getPackageName());
 		startSdk("7");
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = opened(GameEnterActivity.class).getComponentName();
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		await(() -> portal.actions().contains("4"));
 		await(() -> shadowOf(app).peekNextStartedService() != null);
+		assertEquals("1", AdInfo.getInstance().sCheckpackage);
 		floatingService service = Robolectric.buildService(floatingService.class,
 				shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.dalvoro.jointsdk.MainActivity;
@@ -97,8 +96,7 @@ public abstract class SdkHarness {
 	}
 
 	protected void tap(Activity screen, int id) {
-		View view = screen.findViewById(id);
-		view.performClick();
+		screen.findViewById(id).performClick();
 	}
 
 	protected String awaitToast() {

@@ -9,10 +9,8 @@ import android.util.Log;
 
 import com.elbelix.ElbeLix;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -73,15 +71,7 @@ public class AsyncImageLoader {
 				conn.setConnectTimeout(15000);
 				conn.setReadTimeout(15000);
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					InputStream in = conn.getInputStream();
-					ByteArrayOutputStream data = new ByteArrayOutputStream();
-					byte[] buffer = new byte[4096];
-					int n;
-					while ((n = in.read(buffer)) != -1) {
-						data.write(buffer, 0, n);
-					}
-					in.close();
-					byte[] bytes = data.toByteArray();
+					byte[] bytes = InvokeWebHelp.readStream(conn.getInputStream());
 					bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 					if (bitmap != null && file != null) {
 						FileOutputStream out = new FileOutputStream(file);

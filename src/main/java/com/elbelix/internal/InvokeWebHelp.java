@@ -5,6 +5,7 @@ import android.util.Log;
 import com.elbelix.model.PostUtility;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -41,19 +42,24 @@ public class InvokeWebHelp {
 			OutputStream out = conn.getOutputStream();
 			out.write(form.toString().getBytes("UTF-8"));
 			out.close();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while((n = in.read(buffer)) != -1){
-				body.write(buffer, 0, n);
-			}
-			in.close();
+			byte[] body = readStream(conn.getInputStream());
 			conn.disconnect();
-			return body.toString("UTF-8");
+			return new String(body, "UTF-8");
 		} catch (Exception ex) {
 			Log.v("InvokeWebHelp", "connectNework " + pu.getPostUrl() + " " + ex);
 			return "";
 		}
+	}
+
+	/** Reads the stream to its end and closes it. */
+	static byte[] readStream(InputStream in) throws IOException {
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while((n = in.read(buffer)) != -1){
+			data.write(buffer, 0, n);
+		}
+		in.close();
+		return data.toByteArray();
 	}
 }
