@@ -62,10 +62,6 @@ public class XiXiUser {
 		LastServerID = serverid;
 	}
 
-	public String getLastServerID(){
-		return LastServerID;
-	}
-
 	public void setLastServerName(String servername){
 		LastServerName = servername;
 	}
