@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Lazily created singleton holding the ad list, the notice list and the screen type; getInstance
- * has no locking.
+ * Lazily created singleton holding the ad list, the notice list and the screen type. The entry
+ * screen's two threads both reach getInstance first, so it is synchronized to make only one.
  */
 public class AdInfo {
 
@@ -29,7 +29,7 @@ public class AdInfo {
 	private String sUrl = SDKConfig.getInstance().getBaseUrl();
 
 	
-	public static AdInfo getInstance(){
+	public static synchronized AdInfo getInstance(){
 		if(adinfo == null){
 			adinfo = new AdInfo();
 		}
