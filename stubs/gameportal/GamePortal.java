@@ -7,7 +7,6 @@ package gameportal;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -270,10 +269,8 @@ public class GamePortal {
 	}
 
 	private static Map<String, String> readForm(InputStream in) throws IOException {
-		ByteArrayOutputStream data = new ByteArrayOutputStream();
-		in.transferTo(data);
 		Map<String, String> form = new HashMap<>();
-		for (String pair : data.toString(StandardCharsets.UTF_8).split("&")) {
+		for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
 				form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),

@@ -44,10 +44,7 @@ public class PushManager {
 
 	/** Hours run 0 to 23; a duration of 0 turns silence off. */
 	public boolean setSilentTime(Context context, int beginHour, int durationHour) {
-		if (!started || beginHour < 0 || beginHour > 23 || durationHour < 0 || durationHour > 23) {
-			return false;
-		}
-		return true;
+		return started && beginHour >= 0 && beginHour <= 23 && durationHour >= 0 && durationHour <= 23;
 	}
 
 	public int setTag(Context context, Tag[] tagParam) {
