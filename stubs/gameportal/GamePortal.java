@@ -40,6 +40,7 @@ public class GamePortal {
 	private final List<byte[]> images = new ArrayList<>();
 	private final Set<String> packages = new HashSet<>();
 	private final List<String> actions = new ArrayList<>();
+	private final Map<String, String> pages = new HashMap<>(); // path -> page sent in place of the answer
 	private boolean fastRegisterOpen = true;
 	private int nextId = 1000;
 
@@ -70,6 +71,7 @@ public class GamePortal {
 			running.images.clear();
 			running.packages.clear();
 			running.actions.clear();
+			running.pages.clear();
 			running.fastRegisterOpen = true;
 		}
 		return running;
@@ -94,6 +96,11 @@ public class GamePortal {
 
 	public synchronized void setFastRegisterOpen(boolean open) {
 		fastRegisterOpen = open;
+	}
+
+	/** Sends this page for the path in place of its answer, as a server failing with a page does. */
+	public synchronized void answerWithPage(String path, String page) {
+		pages.put(path, page);
 	}
 
 	/** The ActionType of each ADAction received, in order. */
@@ -134,6 +141,9 @@ public class GamePortal {
 	}
 
 	private String answer(String path, Map<String, String> form) throws Exception {
+		if (pages.containsKey(path)) {
+			return pages.get(path);
+		}
 		switch (path) {
 			case "Services/Phone/Member/UserCheckLog.aspx":
 				return login(form.get("Account"), form.get("Password"));

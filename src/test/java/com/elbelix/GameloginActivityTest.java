@@ -23,6 +23,15 @@ public class GameloginActivityTest extends SdkHarness {
 	}
 
 	@Test
+	public void anErrorPageInPlaceOfTheAnswerAsksToTryAgain() {
+		portal.addAccount("bob", "secret1");
+		portal.answerWithPage("Services/Phone/Member/UserCheckLog.aspx", "<html>Server Error</html>");
+		startSdk("7");
+		logIn("bob", "secret1");
+		assertEquals("Please try again later", awaitToast());
+	}
+
+	@Test
 	public void emptyFieldsSendNothingAndBackReturnsToEntry() {
 		startSdk("7");
 		GameloginActivity login = logIn("", "secret1");

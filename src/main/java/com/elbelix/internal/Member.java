@@ -46,7 +46,7 @@ public class Member {
    			Log.v("Member-AccountLogin", "tests|response received");	
 			try {
 				JSONTokener jsonParser = new JSONTokener(JsonResult);
-				JSONObject userinfo = (JSONObject) jsonParser.nextValue();
+				JSONObject userinfo = new JSONObject(jsonParser);
 				logininfo.setLoginAccountID(userinfo.getString("error"));
 				logininfo.setLoginMessage(URLDecoder.decode(userinfo.getString("message")));
 				logininfo.setLoginSessionID(userinfo.getString("sessionid"));
@@ -91,7 +91,7 @@ public class Member {
 			try {
 				Log.v("sdkdebug", "sdkdebug register start");
 				JSONTokener jsonParser = new JSONTokener(JsonResult);
-				JSONObject userinfo = (JSONObject) jsonParser.nextValue();
+				JSONObject userinfo = new JSONObject(jsonParser);
 				logininfo.setLoginAccountID(userinfo.getString("error"));
 				logininfo.setLoginMessage(URLDecoder.decode(userinfo.getString("message")));
 				logininfo.setLoginSessionID(userinfo.getString("sessionid"));
@@ -138,7 +138,7 @@ public class Member {
         	String JsonResult = connectpost.connectNework();
 			try {
 				JSONTokener jsonParser = new JSONTokener(JsonResult);
-				JSONObject userinfo = (JSONObject) jsonParser.nextValue();
+				JSONObject userinfo = new JSONObject(jsonParser);
 				int iStatus = userinfo.getInt("status");
 				if (iStatus <0){
 					logininfo.setLoginAccountID(userinfo.getString("status"));
@@ -185,7 +185,7 @@ public class Member {
         	Log.v("sdk", "fastreg:json=response received");
 			try {
 				JSONTokener jsonParser = new JSONTokener(JsonResult);
-				JSONObject userinfo = (JSONObject) jsonParser.nextValue();
+				JSONObject userinfo = new JSONObject(jsonParser);
 				xixiuser.setLoginAccount(userinfo.getString("account"));
 				xixiuser.setLoginAccountID(userinfo.getString("accountid"));
 				xixiuser.setLoginPassword(userinfo.getString("password"));	

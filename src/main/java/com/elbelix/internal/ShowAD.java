@@ -74,7 +74,7 @@ public class ShowAD {
 			if (!JsonResult.equals("")) {
 				try {
 					JSONTokener jsonParser = new JSONTokener(JsonResult);
-					JSONObject adlist = (JSONObject) jsonParser.nextValue();
+					JSONObject adlist = new JSONObject(jsonParser);
 					int iADType = adlist.getInt("adtype");
 					int iADCount = adlist.getInt("adcount");
 					AdInfo.getInstance().saveScreenType(iADType);
