@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.elbelix.internal.floatingService;
 import com.elbelix.model.AdInfo;
 import com.elbelix.model.GraphObject;
+import com.elbelix.model.checkBrowser;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -50,6 +51,13 @@ public class NoticeAndAdsTest extends SdkHarness {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 		assertFalse(windows.getViews().contains(notice));
 		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void withNoRunningTaskTheGameCountsAsInTheBackground() {
+		GraphObject.getInstance().setContext(app);
+		AdInfo.getInstance().sCheckpackage = "0";
+		assertFalse(checkBrowser.getInstance().isRunningForeground());
 	}
 
 	@Test

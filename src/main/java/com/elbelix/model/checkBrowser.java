@@ -38,7 +38,7 @@ public class checkBrowser {
          Log.v("timer","timer topactivityname="+topActivityClassName);
          System.out.println("packageName="+packageName+",topActivityClassName="+topActivityClassName);
          // When sCheckpackage is "1" the top activity name is never examined.
-         if (AdInfo.getInstance().sCheckpackage.equals("1") || topActivityClassName.startsWith("com.elbelix")) {
+         if (AdInfo.getInstance().sCheckpackage.equals("1") || (topActivityClassName != null && topActivityClassName.startsWith("com.elbelix"))) {
              System.out.println("---> isRunningForeGround");
              return true;
          }else{
@@ -54,7 +54,7 @@ public class checkBrowser {
      
      /**
       * getRunningTasks(1) asks for at most one task, the most recent; returns null when the system
-      * gives no list.
+      * gives no task.
       */
      private String getTopActivityName() {
          String topActivityClassName=null;
@@ -62,7 +62,7 @@ public class checkBrowser {
          (ActivityManager) (cxt.getSystemService(
                    android.content.Context.ACTIVITY_SERVICE )) ;
          List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1) ;
-         if(runningTaskInfos != null){
+         if(runningTaskInfos != null && !runningTaskInfos.isEmpty()){
              ComponentName f=runningTaskInfos.get(0).topActivity;
              topActivityClassName=f.getClassName();
          }
