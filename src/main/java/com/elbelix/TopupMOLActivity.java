@@ -100,6 +100,11 @@ public class TopupMOLActivity extends Activity
 			sItemMoney = TopupMoney[iItemID];
 		}
 		Log.v("molstore", "molstore-money="+sItemMoney);			
+		if(iPayType == AppStore.TOPUP_PAY_MOL_WALLET && sItemMoney.equals(""))
+		{
+			GoTo(false);
+			return;
+		}
 		OrderInfo.getInstance().setBuyItem(sItemMoney);
 		
 		new Thread()
@@ -121,6 +126,7 @@ public class TopupMOLActivity extends Activity
 				msg.obj = sResultJson;
 				msg.what = 1;
 				orderHandler.sendMessage(msg);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -136,7 +142,7 @@ public class TopupMOLActivity extends Activity
 			try
 			{
 				JSONTokener jsonParser = new JSONTokener(msg.obj.toString());
-				JSONObject orderresult = (JSONObject) jsonParser.nextValue();
+				JSONObject orderresult = new JSONObject(jsonParser);
 				sMessage = orderresult.getString("message");
 				sState =  orderresult.getString("state");
 				Log.v("MOLtopup", "MOLtopup:state="+sState);

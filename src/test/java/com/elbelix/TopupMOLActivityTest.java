@@ -39,6 +39,16 @@ public class TopupMOLActivityTest extends SdkHarness {
 	}
 
 	@Test
+	public void walletItemWithoutAPriceInThisGameIsCancelled() {
+		MainActivity main = loggedIn();
+		main.Pay("7", "hero", "280");
+		tap(opened(TopupActivity.class), R.id.com_elbelix_topup_btn_molwallet);
+		TopupMOLActivity mol = opened(TopupMOLActivity.class);
+		assertEquals("取消充值", awaitToast());
+		assertTrue(mol.isFinishing());
+	}
+
+	@Test
 	public void orderWithoutLoginShowsThePortalsRefusal() {
 		MainActivity main = startSdk("7");
 		main.Pay("7", "hero", "60");
