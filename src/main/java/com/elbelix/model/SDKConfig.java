@@ -15,11 +15,11 @@ public class SDKConfig {
 	 * Each URL template carries one %s for the caller to fill; the sandbox pair replaces the
 	 * production pair when istest is set.
 	 */
-	private static final String url = System.getProperty("elbelix.url", "http://www.game-portal.example/%s");
+	private static final String url = System.getProperty("elbelix.url", "https://www.game-portal.example/%s");
 	
 	private static final String sandboxurl = System.getProperty("elbelix.url", "http://203.0.113.10:5013/%s");
 	
-	private static final String paysurl = System.getProperty("elbelix.paysurl", "http://pays.game-portal.example/%s");
+	private static final String paysurl = System.getProperty("elbelix.paysurl", "https://pays.game-portal.example/%s");
 	
 	private static final String sandboxpaysurl = System.getProperty("elbelix.paysurl", "http://203.0.113.10:5020/%s");
 	
