@@ -118,8 +118,8 @@ public class AdInfo {
 		try{
 			Log.v("Gamelogin", "showad#1");
 			if(AdInfo.getInstance().arrayList == null)
-				Log.v("Gamelogin", "showad0#"+AdInfo.getInstance().getadlist().size());
-			if(AdInfo.getInstance().arrayList.size() > 0){
+				Log.v("Gamelogin", "showad0#"+AdInfo.getInstance().getadlist());
+			else if(AdInfo.getInstance().arrayList.size() > 0){
 			Log.v("Gamelogin", "showad#2");
 				Bitmap bitmap = (Bitmap)AdInfo.getInstance().arrayList.get(0).get("local");
 				Log.v("Gamelogin", "showad#3");
