@@ -19,7 +19,7 @@ public class InvokeWebHelp {
 	 * POSTs this thread's PostUtility form to its URL and returns the answer's body; "" on any
 	 * failure.
 	 */
-	public String connectNework(){
+	public String connectNetwork(){
 		PostUtility pu = PostUtility.getInstance();
 		try {
 			StringBuilder form = new StringBuilder();
@@ -46,7 +46,7 @@ public class InvokeWebHelp {
 			conn.disconnect();
 			return new String(body, "UTF-8");
 		} catch (Exception ex) {
-			Log.v("InvokeWebHelp", "connectNework " + pu.getPostUrl() + " " + ex);
+			Log.v("InvokeWebHelp", "connectNetwork " + pu.getPostUrl() + " " + ex);
 			return "";
 		}
 	}

@@ -42,7 +42,7 @@ public class Member {
            
        	if (mNetworkInfo != null) { 
         	InvokeWebHelp connectpost = new InvokeWebHelp();
-        	String JsonResult = connectpost.connectNework();
+        	String JsonResult = connectpost.connectNetwork();
    			Log.v("Member-AccountLogin", "tests|response received");	
 			try {
 				JSONTokener jsonParser = new JSONTokener(JsonResult);
@@ -87,7 +87,7 @@ public class Member {
        	if (mNetworkInfo != null) { 
         	InvokeWebHelp connectpost = new InvokeWebHelp();
 
-        	String JsonResult = connectpost.connectNework();
+        	String JsonResult = connectpost.connectNetwork();
 			try {
 				Log.v("sdkdebug", "sdkdebug register start");
 				JSONTokener jsonParser = new JSONTokener(JsonResult);
@@ -135,7 +135,7 @@ public class Member {
        	NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();  
         if (mNetworkInfo != null) { 
         	InvokeWebHelp connectpost = new InvokeWebHelp();
-        	String JsonResult = connectpost.connectNework();
+        	String JsonResult = connectpost.connectNetwork();
 			try {
 				JSONTokener jsonParser = new JSONTokener(JsonResult);
 				JSONObject userinfo = new JSONObject(jsonParser);
@@ -179,7 +179,7 @@ public class Member {
        	NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();  
         if (mNetworkInfo != null) { 
         	InvokeWebHelp connectpost = new InvokeWebHelp();
-        	String JsonResult = connectpost.connectNework();
+        	String JsonResult = connectpost.connectNetwork();
         	
            	
         	Log.v("sdk", "fastreg:json=response received");

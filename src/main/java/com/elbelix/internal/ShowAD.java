@@ -69,7 +69,7 @@ public class ShowAD {
 
 		if (mNetworkInfo != null) {
 			InvokeWebHelp connectpost = new InvokeWebHelp();
-			String JsonResult = connectpost.connectNework();
+			String JsonResult = connectpost.connectNetwork();
 			Log.v("showad", "getADList adlistJsonResult adtype=" + adtype + " = "+ JsonResult);
 			if (!JsonResult.equals("")) {
 				try {
@@ -160,7 +160,7 @@ public class ShowAD {
 		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
 		if (mNetworkInfo != null) {
 			InvokeWebHelp connectpost = new InvokeWebHelp();
-			connectpost.connectNework();
+			connectpost.connectNetwork();
 		}
 
 	}
@@ -206,7 +206,7 @@ public class ShowAD {
 		String sCheckpackage="0";
 		if (mNetworkInfo != null) {
 			InvokeWebHelp connectpost = new InvokeWebHelp();
-			sCheckpackage = connectpost.connectNework().toString();
+			sCheckpackage = connectpost.connectNetwork().toString();
 		}
 		
 		AdInfo.getInstance().sCheckpackage=sCheckpackage;

@@ -82,7 +82,7 @@ public class Topup {
 		if (mNetworkInfo != null) {
 			InvokeWebHelp connectpost = new InvokeWebHelp();
 
-			RegisterJSON = connectpost.connectNework();
+			RegisterJSON = connectpost.connectNetwork();
 
 			Log.v("createorder", "co#post end:" + RegisterJSON);
 		}
@@ -125,7 +125,7 @@ public class Topup {
 		if (mNetworkInfo != null) {
 			InvokeWebHelp connectpost = new InvokeWebHelp();
 
-			sRegister = connectpost.connectNework();
+			sRegister = connectpost.connectNetwork();
 		}
 
 		return sRegister;
@@ -165,7 +165,7 @@ public class Topup {
 		if (mNetworkInfo != null) {
 			InvokeWebHelp connectpost = new InvokeWebHelp();
 
-			sRegister = connectpost.connectNework();
+			sRegister = connectpost.connectNetwork();
 		}
 
 		return sRegister;
@@ -193,7 +193,7 @@ public class Topup {
 		if (mNetworkInfo != null) {
 			InvokeWebHelp connectpost = new InvokeWebHelp();
 
-			sRegister = connectpost.connectNework();
+			sRegister = connectpost.connectNetwork();
 		}
 
 		return sRegister;
@@ -220,7 +220,7 @@ public class Topup {
 		if (mNetworkInfo != null) {
 			InvokeWebHelp connectpost = new InvokeWebHelp();
 
-			sRegister = connectpost.connectNework();
+			sRegister = connectpost.connectNetwork();
 		}
 
 		return sRegister;
@@ -250,7 +250,7 @@ public class Topup {
 		if (mNetworkInfo != null) {
 			InvokeWebHelp connectpost = new InvokeWebHelp();
 
-			sRegister = connectpost.connectNework();
+			sRegister = connectpost.connectNetwork();
 		}
 		
 		return sRegister;

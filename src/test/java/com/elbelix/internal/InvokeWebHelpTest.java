@@ -20,7 +20,7 @@ public class InvokeWebHelpTest extends SdkHarness {
 		closed.close();
 		PostUtility.getInstance().SetPostUrl("http://127.0.0.1:" + closed.getLocalPort() + "/x.aspx");
 		PostUtility.getInstance().SetPostParams(new HashMap<String, String>());
-		assertEquals("", new InvokeWebHelp().connectNework());
+		assertEquals("", new InvokeWebHelp().connectNetwork());
 	}
 
 	@Test
