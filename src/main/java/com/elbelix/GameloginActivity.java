@@ -283,7 +283,7 @@ public class GameloginActivity extends BaseActivity
                     		}
                     		fbuserinfo.setOpenIDEmail(String.valueOf(user.getProperty("email")));
                     		fbuserinfo.setOpenIDUserName(user.getName());
-                    		fbuserinfo.setOpenIDGener(String.valueOf(user.getProperty("gender")));
+                    		fbuserinfo.setOpenIDGender(String.valueOf(user.getProperty("gender")));
                     		fbuserinfo.setOpenIDAppID(sAppID);
                     		fbuserinfo.setSource(sSource);
                     		fbuserinfo.setLocalIP(sIP);

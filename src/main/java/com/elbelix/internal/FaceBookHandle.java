@@ -94,7 +94,7 @@ public class FaceBookHandle {
 								fbuserinfo.setOpenUserID(user.getId());
 								fbuserinfo.setOpenIDEmail(String.valueOf(user.getProperty("email")));
 								fbuserinfo.setOpenIDUserName(user.getName());
-								fbuserinfo.setOpenIDGener(String.valueOf(user.getProperty("gender")));
+								fbuserinfo.setOpenIDGender(String.valueOf(user.getProperty("gender")));
 								fbuserinfo.setOpenIDAppID(sAppID);
 								fbuserinfo.setSource(sSource);
 								fbuserinfo.setLocalIP(sIP);	

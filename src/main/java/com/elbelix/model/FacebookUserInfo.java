@@ -20,7 +20,7 @@ public class FacebookUserInfo {
 	
 	private static String OpenIDUserName = "";
 	
-	private static String OpenIDGener = "";
+	private static String OpenIDGender = "";
 	
 	private static String OpenIDAppID = "";
 	
@@ -85,12 +85,12 @@ public class FacebookUserInfo {
 		return OpenIDUserName;
 	}
 	
-	public void setOpenIDGener(String openidGener){
-		OpenIDGener = openidGener;
+	public void setOpenIDGender(String openidGender){
+		OpenIDGender = openidGender;
 	}
 	
-	public String getOpenIDGener(){
-		return OpenIDGener;
+	public String getOpenIDGender(){
+		return OpenIDGender;
 	}
 	
 	public void setOpenIDAppID(String openidAppID){
