@@ -23,14 +23,14 @@ import org.json.JSONTokener;
 public class Member {
 	private String sUrl = SDKConfig.getInstance().getBaseUrl();
 	
-	public LoginInfo AccountLogin(XiXiUser graphuser){
+	public LoginInfo AccountLogin(XiXiUser xixiuser){
 
 		Log.v("Member", "AccountLogin开始");
 		LoginInfo logininfo = LoginInfo.getInstance();
 		Map<String, String> params =new HashMap<String,String>();
-		params.put("Account", graphuser.getLoginAccount());
-		params.put("Password", graphuser.getLoginPassword());
-		params.put("GameID", graphuser.getGameID());	
+		params.put("Account", xixiuser.getLoginAccount());
+		params.put("Password", xixiuser.getLoginPassword());
+		params.put("GameID", xixiuser.getGameID());	
 		params.put("lan", SDKConfig.getInstance().getLanguage());
 
 		PostUtility pu = PostUtility.getInstance();
@@ -50,7 +50,7 @@ public class Member {
 				logininfo.setLoginAccountID(userinfo.getString("error"));
 				logininfo.setLoginMessage(URLDecoder.decode(userinfo.getString("message")));
 				logininfo.setLoginSessionID(userinfo.getString("sessionid"));
-				logininfo.setLoginAccountName(graphuser.getLoginAccount());
+				logininfo.setLoginAccountName(xixiuser.getLoginAccount());
 
 		        ShowAD showad = new ShowAD();
 				showad.postADActionInfo(logininfo.getLoginAccountID(), "0", "0", "6", "");

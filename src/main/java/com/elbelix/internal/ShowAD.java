@@ -132,11 +132,11 @@ public class ShowAD {
 		return mBitmap;
 	}
 
-	public void postADActionInfo(String sAcountID, String mid, String did,
+	public void postADActionInfo(String sAccountID, String mid, String did,
 			String ActionType, String ToPackageID) {
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("AcountID", sAcountID);
+		params.put("AcountID", sAccountID);
 		params.put("decivetype", "android");
 		params.put("language", SDKConfig.getInstance().getLanguage());
 		params.put("gameid", String.valueOf(ElbeLix.getInstance().getGameID()));
