@@ -48,7 +48,7 @@ public class GameEnterActivity extends BaseActivity {
 	private Button butFacebook;
 	private Button butfastregister;
 	private Button butLogin;
-	private Button butRegiste;
+	private Button butRegister;
 
 	private Timer timer;
 	private TimerTask ad_task;
@@ -93,7 +93,7 @@ public class GameEnterActivity extends BaseActivity {
 
 		butfastregister = (Button) findViewById(R.id.elbelix_first_default_but_fastregister);
 		butLogin = (Button) findViewById(R.id.elbelix_first_default_but_login);
-		butRegiste = (Button) findViewById(R.id.elbelix_first_default_but_register);
+		butRegister = (Button) findViewById(R.id.elbelix_first_default_but_register);
 		butFacebook = (Button) findViewById(R.id.elbelix_first_default_but_facebook);
 
 		LinearLayout.LayoutParams logopara = new LinearLayout.LayoutParams(
@@ -127,7 +127,7 @@ public class GameEnterActivity extends BaseActivity {
 		// Changing it later would change all four.
 		butfastregister.setLayoutParams(fastregisterpara);
 		butLogin.setLayoutParams(fastregisterpara);
-		butRegiste.setLayoutParams(fastregisterpara);
+		butRegister.setLayoutParams(fastregisterpara);
 		butFacebook.setLayoutParams(fastregisterpara);
 
 		butfastregister.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class GameEnterActivity extends BaseActivity {
 			}
 
 		});
-		butRegiste.setOnClickListener(new View.OnClickListener() {
+		butRegister.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				ElbeLix.getInstance().ToRegister();

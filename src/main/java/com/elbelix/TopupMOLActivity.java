@@ -30,7 +30,7 @@ import org.json.JSONTokener;
 public class TopupMOLActivity extends Activity
 {
 	private String MOL_ApplicationCode ="YOUR_MOL_APPLICATION_CODE";
-	private String mOL_SecretKey = "YOUR_MOL_SECRET_KEY";
+	private String MOL_SecretKey = "YOUR_MOL_SECRET_KEY";
 	private String TopupMoney[] = {"0.99","4.99","9.99","19.99","49.99","99.99","5.99","29.99","14.99","8.99"};
 	private String sItemMoney = "";
 	private String sSessionID = LoginInfo.getInstance().getLoginSessionID();
@@ -208,7 +208,7 @@ public class TopupMOLActivity extends Activity
 	private void ToMOL(String OrderNo)
 	{
 		MOLPayment.setTestMode(false);
-		MOLPayment molPayment = new MOLPayment(this, mOL_SecretKey, MOL_ApplicationCode);
+		MOLPayment molPayment = new MOLPayment(this, MOL_SecretKey, MOL_ApplicationCode);
 		Bundle bundle = new Bundle();
 	    bundle.putString("referenceId", OrderNo);
 	    if(XiXiUser.getInstance().getTopupType() == AppStore.TOPUP_PAY_MOL_PIN)
@@ -219,7 +219,7 @@ public class TopupMOLActivity extends Activity
 				 molPayment.pinPay(this, bundle, new PaymentListener() {
 						 public void onBack(int resultCode, Bundle resultBundle) {
 						  //result info will be received here
-						  HandelResult(resultBundle);
+						  HandleResult(resultBundle);
 		
 						 }
 						});
@@ -229,8 +229,8 @@ public class TopupMOLActivity extends Activity
 			}
 	    }else if(XiXiUser.getInstance().getTopupType() == AppStore.TOPUP_PAY_MOL_WALLET)
 	    {
-	        double dAmoun = Double.parseDouble(sItemMoney)* 100;
-	        int iAmount = (int)dAmoun;
+	        double dAmount = Double.parseDouble(sItemMoney)* 100;
+	        int iAmount = (int)dAmount;
 	        Log.v("mol_wallet", "molstore-amount="+iAmount);
 
 	    	bundle.putInt("amount",iAmount);
@@ -240,7 +240,7 @@ public class TopupMOLActivity extends Activity
 			{
 	    		molPayment.walletPay(this, bundle, new PaymentListener() {
 		    	public void onBack(int resultCode, Bundle resultBundle) {
-		    	HandelResult(resultBundle);
+		    	HandleResult(resultBundle);
 		    	}
 		    	});
 			 }catch(Exception ex)
@@ -250,11 +250,11 @@ public class TopupMOLActivity extends Activity
 	    }
 	}
 
-	private void HandelResult(Bundle bundleReslt)
+	private void HandleResult(Bundle bundleResult)
 	{
 		Boolean isSuccess = false; 
-		String sResult = bundleReslt.getString("result");
-		String sResultInfo = bundleReslt.getString("resultInfo");
+		String sResult = bundleResult.getString("result");
+		String sResultInfo = bundleResult.getString("resultInfo");
 		Log.v("molstore", "molstore-result="+sResult+"|resultinfo="+sResultInfo);
 		if("A10000".equals(sResult))
 		{
