@@ -74,7 +74,7 @@ public class Topup {
 		pu.SetPostUrl(String.format(sUrl, "/Services/Phone/Topup/CreateOrder.aspx"));
 		pu.SetPostParams(params);
 
-		String RegisterJSON  = "";
+		String sResult = "";
 		Context context = GraphObject.getInstance().getContext();
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -82,12 +82,12 @@ public class Topup {
 		if (mNetworkInfo != null) {
 			InvokeWebHelp connectpost = new InvokeWebHelp();
 
-			RegisterJSON = connectpost.connectNetwork();
+			sResult = connectpost.connectNetwork();
 
-			Log.v("createorder", "co#post end:" + RegisterJSON);
+			Log.v("createorder", "co#post end:" + sResult);
 		}
 
-		return RegisterJSON;
+		return sResult;
 	}
 	
 	
@@ -116,7 +116,7 @@ public class Topup {
 		pu.SetPostParams(params);
 
 
-		String sRegister = "";
+		String sResult = "";
 
 		Context context = GraphObject.getInstance().getContext();
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
@@ -125,10 +125,10 @@ public class Topup {
 		if (mNetworkInfo != null) {
 			InvokeWebHelp connectpost = new InvokeWebHelp();
 
-			sRegister = connectpost.connectNetwork();
+			sResult = connectpost.connectNetwork();
 		}
 
-		return sRegister;
+		return sResult;
 	}
 	
 	
@@ -156,7 +156,7 @@ public class Topup {
 		pu.SetPostParams(params);
 
 
-		String sRegister = "";
+		String sResult = "";
 
 		Context context = GraphObject.getInstance().getContext();
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
@@ -165,10 +165,10 @@ public class Topup {
 		if (mNetworkInfo != null) {
 			InvokeWebHelp connectpost = new InvokeWebHelp();
 
-			sRegister = connectpost.connectNetwork();
+			sResult = connectpost.connectNetwork();
 		}
 
-		return sRegister;
+		return sResult;
 	}
 	
 	
@@ -184,7 +184,7 @@ public class Topup {
 				"/Services/Phone/Topup/isshow.aspx"));
 		pu.SetPostParams(params);
 
-		String sRegister = "";
+		String sResult = "";
 
 		Context context = GraphObject.getInstance().getContext();
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
@@ -193,10 +193,10 @@ public class Topup {
 		if (mNetworkInfo != null) {
 			InvokeWebHelp connectpost = new InvokeWebHelp();
 
-			sRegister = connectpost.connectNetwork();
+			sResult = connectpost.connectNetwork();
 		}
 
-		return sRegister;
+		return sResult;
 	}
 	
 	public String MolWalletIsShow() {
@@ -211,7 +211,7 @@ public class Topup {
 				"/Services/Phone/Topup/molwalletisshow.aspx"));
 		pu.SetPostParams(params);
 
-		String sRegister = "";
+		String sResult = "";
 
 		Context context = GraphObject.getInstance().getContext();
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
@@ -220,10 +220,10 @@ public class Topup {
 		if (mNetworkInfo != null) {
 			InvokeWebHelp connectpost = new InvokeWebHelp();
 
-			sRegister = connectpost.connectNetwork();
+			sResult = connectpost.connectNetwork();
 		}
 
-		return sRegister;
+		return sResult;
 	}
 	
 	
@@ -241,7 +241,7 @@ public class Topup {
 		pu.SetPostParams(params);
 
 
-		String sRegister = "";
+		String sResult = "";
 
 		Context context = GraphObject.getInstance().getContext();
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
@@ -250,10 +250,10 @@ public class Topup {
 		if (mNetworkInfo != null) {
 			InvokeWebHelp connectpost = new InvokeWebHelp();
 
-			sRegister = connectpost.connectNetwork();
+			sResult = connectpost.connectNetwork();
 		}
 		
-		return sRegister;
+		return sResult;
 	}
 	
 }
