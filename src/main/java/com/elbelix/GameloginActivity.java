@@ -86,7 +86,7 @@ public class GameloginActivity extends BaseActivity
 		    for (Signature signature : info.signatures) {
 		        MessageDigest md = MessageDigest.getInstance("SHA");
 		        md.update(signature.toByteArray());
-		        Log.d("Testing:", "Hi key :: " + " " + android.util.Base64.encodeToString(md.digest(), Base64.DEFAULT));
+		        Log.d("Testing:", "Hi key :: " + " " + Base64.encodeToString(md.digest(), Base64.DEFAULT));
 		    }
 		}catch (Exception ex) 
 		{
@@ -230,7 +230,6 @@ public class GameloginActivity extends BaseActivity
         public void call(Session session, SessionState state, Exception exception) 
         {
         	Log.v("facebooklogin", "facebooklogin:"+"call"); 
-        	final Session pubSession = session;
             if (session.isOpened()) 
             {
             	Log.v("facebooklogin", "facebooklogin:"+"isOpened");
@@ -246,7 +245,7 @@ public class GameloginActivity extends BaseActivity
                     		Log.v("facebook back ", "begin facebook userid:"+user.getId().toString());
                     		Bundle parameters = new Bundle();
                             parameters.putString("fields", "id,token_for_business");
-                            new Request(pubSession, "/" + user.getId(), parameters, HttpMethod.GET, 
+                            new Request(session, "/" + user.getId(), parameters, HttpMethod.GET, 
                             new Request.Callback() 
                             {
                                 @Override

@@ -39,8 +39,7 @@ public class GetuiSDK {
 	 */
 	public static String GetClientID()
 	{
-		String cid = PushManager.getInstance().getClientid(mContext);
-		return cid;
+		return PushManager.getInstance().getClientid(mContext);
 	}
 	
 	/**

@@ -78,7 +78,6 @@ public class FaceBookHandle {
 		
 		@Override
 		public void call(final Session session, SessionState state,Exception exception) {
-			final Session pubSession = session;
 			Log.v("facebooklogin", "facebooklogin:call");
 			if (session.isOpened()) {
 				Log.v("facebooklogin", "facebooklogin:isOpened");
@@ -104,7 +103,7 @@ public class FaceBookHandle {
 								parameters.putString("fields", "id,token_for_business");
 								
 								// Fetch the token_for_business, then continue with the SDK login
-								new Request(pubSession,"/" + user.getId(),parameters,HttpMethod.GET,new Request.Callback() {
+								new Request(session,"/" + user.getId(),parameters,HttpMethod.GET,new Request.Callback() {
 									
 									@Override
 									public void onCompleted(Response graphresponse) {

@@ -206,7 +206,7 @@ public class ShowAD {
 		String sCheckpackage="0";
 		if (mNetworkInfo != null) {
 			InvokeWebHelp connectpost = new InvokeWebHelp();
-			sCheckpackage = connectpost.connectNetwork().toString();
+			sCheckpackage = connectpost.connectNetwork();
 		}
 		
 		AdInfo.getInstance().sCheckpackage=sCheckpackage;

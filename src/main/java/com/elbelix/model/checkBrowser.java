@@ -48,8 +48,7 @@ public class checkBrowser {
      }
      
      private String getPackageName() {
-        String packageName = cxt.getPackageName();
-        return packageName;
+        return cxt.getPackageName();
      }
      
      /**
@@ -59,8 +58,7 @@ public class checkBrowser {
      private String getTopActivityName() {
          String topActivityClassName=null;
          ActivityManager activityManager =
-         (ActivityManager) (cxt.getSystemService(
-                   android.content.Context.ACTIVITY_SERVICE )) ;
+         (ActivityManager) cxt.getSystemService(Context.ACTIVITY_SERVICE);
          List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1) ;
          if(runningTaskInfos != null && !runningTaskInfos.isEmpty()){
              ComponentName f=runningTaskInfos.get(0).topActivity;
