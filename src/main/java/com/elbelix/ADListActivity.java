@@ -23,7 +23,7 @@ public class ADListActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.com_elbelix_adlist);
-		LinearLayout layout = (LinearLayout)findViewById(R.id.com_elbelix_adlist_layout);
+		LinearLayout layout = findViewById(R.id.com_elbelix_adlist_layout);
 		for(final HashMap<String, Object> ad : AdInfo.getInstance().getadlist())
 		{
 			Bitmap bitmap = (Bitmap)ad.get("local");

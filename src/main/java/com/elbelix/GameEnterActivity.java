@@ -89,12 +89,12 @@ public class GameEnterActivity extends BaseActivity {
 			}
 		}.start();
 
-		imageViewlogo = (ImageView) findViewById(R.id.elbelix_first_default_imageView_logo);
+		imageViewlogo = findViewById(R.id.elbelix_first_default_imageView_logo);
 
-		butfastregister = (Button) findViewById(R.id.elbelix_first_default_but_fastregister);
-		butLogin = (Button) findViewById(R.id.elbelix_first_default_but_login);
-		butRegister = (Button) findViewById(R.id.elbelix_first_default_but_register);
-		butFacebook = (Button) findViewById(R.id.elbelix_first_default_but_facebook);
+		butfastregister = findViewById(R.id.elbelix_first_default_but_fastregister);
+		butLogin = findViewById(R.id.elbelix_first_default_but_login);
+		butRegister = findViewById(R.id.elbelix_first_default_but_register);
+		butFacebook = findViewById(R.id.elbelix_first_default_but_facebook);
 
 		LinearLayout.LayoutParams logopara = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,

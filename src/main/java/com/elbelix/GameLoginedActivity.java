@@ -25,8 +25,8 @@ public class GameLoginedActivity extends BaseActivity
 
 		final HashMap<String, String> lastinfo = ElbeLix.getInstance().getLastLoginUserInfo();
 		((TextView)findViewById(R.id.com_elbelix_logined_text_account)).setText(lastinfo.get("username"));
-		Button btnstart = (Button)findViewById(R.id.com_elbelix_logined_btn_start);
-		Button btnswitch = (Button)findViewById(R.id.com_elbelix_logined_btn_switch);
+		Button btnstart = findViewById(R.id.com_elbelix_logined_btn_start);
+		Button btnswitch = findViewById(R.id.com_elbelix_logined_btn_switch);
 
 		btnstart.setOnClickListener(new OnClickListener()
 		{

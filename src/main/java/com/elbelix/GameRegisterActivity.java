@@ -22,11 +22,11 @@ public class GameRegisterActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.com_elbelix_register);
 
-		final EditText editemail = (EditText)findViewById(R.id.com_elbelix_register_edit_email);
-		final EditText editpassword = (EditText)findViewById(R.id.com_elbelix_register_edit_password);
-		final EditText editrepassword = (EditText)findViewById(R.id.com_elbelix_register_edit_repassword);
-		Button btnsubmit = (Button)findViewById(R.id.com_elbelix_register_btn_submit);
-		Button btnback = (Button)findViewById(R.id.com_elbelix_register_btn_back);
+		final EditText editemail = findViewById(R.id.com_elbelix_register_edit_email);
+		final EditText editpassword = findViewById(R.id.com_elbelix_register_edit_password);
+		final EditText editrepassword = findViewById(R.id.com_elbelix_register_edit_repassword);
+		Button btnsubmit = findViewById(R.id.com_elbelix_register_btn_submit);
+		Button btnback = findViewById(R.id.com_elbelix_register_btn_back);
 
 		btnsubmit.setOnClickListener(new OnClickListener()
 		{

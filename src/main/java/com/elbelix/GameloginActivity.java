@@ -114,10 +114,10 @@ public class GameloginActivity extends BaseActivity
 		updateFaceBookView();
 		
 		//可自由变动控件
-		Button btnlogin = (Button)findViewById(R.id.com_elbelix_login_btn_submit);
-		final EditText editaccount = (EditText)findViewById(R.id.com_elbelix_login_edit_logusername);
-		final EditText editpassword = (EditText)findViewById(R.id.com_elbelix_login_edit_logpassword);
-		Button btnback = (Button)findViewById(R.id.com_elbelix_gamelogin_btn_back);
+		Button btnlogin = findViewById(R.id.com_elbelix_login_btn_submit);
+		final EditText editaccount = findViewById(R.id.com_elbelix_login_edit_logusername);
+		final EditText editpassword = findViewById(R.id.com_elbelix_login_edit_logpassword);
+		Button btnback = findViewById(R.id.com_elbelix_gamelogin_btn_back);
 
 		//LOGO按钮调整
 		LinearLayout.LayoutParams LLparams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);//得本控件LayoutParams
