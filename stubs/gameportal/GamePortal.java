@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -112,7 +113,7 @@ public class GamePortal {
 		// Read as text: a URI parser takes the first part of "//Services/..." for a host.
 		String path = exchange.getRequestURI().toString().replaceFirst("^/+", "").replaceFirst("\\?.*", "");
 		byte[] body;
-		int status = 200;
+		int status = HttpURLConnection.HTTP_OK;
 		try {
 			if (path.startsWith("ad/")) {
 				body = image(path);
@@ -124,7 +125,7 @@ public class GamePortal {
 			}
 		} catch (Exception ex) {
 			body = ex.toString().getBytes(StandardCharsets.UTF_8);
-			status = 404;
+			status = HttpURLConnection.HTTP_NOT_FOUND;
 		}
 		exchange.sendResponseHeaders(status, body.length);
 		OutputStream out = exchange.getResponseBody();

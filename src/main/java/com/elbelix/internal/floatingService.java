@@ -32,7 +32,7 @@ public class floatingService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		final WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		WindowManager.LayoutParams params = applicationInfo.getInstance().getWMLayoutParams();
-		params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+		params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 				: WindowManager.LayoutParams.TYPE_PHONE;
 		params.format = PixelFormat.RGBA_8888;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
